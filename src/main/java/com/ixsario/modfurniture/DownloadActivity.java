@@ -29,8 +29,8 @@ import java.io.OutputStream;
 
 /**
  * Screen that copies two bundled assets (behavior and resource files) to output paths built from
- * string resources, deletes them again, and opens BlockLauncher Pro. Output paths are always
- * string bPath + behavior and string rPath + resource_name.
+ * string resources, deletes them again, and opens BlockLauncher or BlockLauncher Pro. Output
+ * paths are always string bPath + behavior and string rPath + resource_name.
  */
 public class DownloadActivity extends AppCompatActivity {
 Button deleteButton;
@@ -75,6 +75,7 @@ Button deleteButton;
         });
         launch.setOnClickListener((v) -> {
             v.startAnimation(myAnim2);
+            onClickButton();
         });
         launchPro.setOnClickListener(v->{
             v.startAnimation(myAnim2);
