@@ -44,7 +44,8 @@ public class DownloadActivityTest {
 
     @Before
     public void setUp() {
-        assertTrue(BEHAVIOR.getParentFile().mkdirs() && RESOURCES.getParentFile().mkdirs());
+        BEHAVIOR.getParentFile().mkdirs();
+        RESOURCES.getParentFile().mkdirs();
         screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         packages = shadowOf(screen.getPackageManager());
     }
