@@ -39,6 +39,7 @@ Button deleteButton;
     Button launchPro;
     private InterstitialAd mInterstitialAd;
     boolean clicked;
+    private boolean installed;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,12 +59,12 @@ Button deleteButton;
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest2);
         // Fires only when a shown interstitial is closed, so this toast appears only after a
-        // download tap that found a loaded ad.
+        // download tap that found a loaded ad, and only if that tap installed the add-on.
         mInterstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                Toast.makeText(DownloadActivity.this,"Addon install successfully",Toast.LENGTH_SHORT).show();
+                if (installed) Toast.makeText(DownloadActivity.this,"Addon install successfully",Toast.LENGTH_SHORT).show();
             }
         });
         final Animation myAnim2 = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
@@ -98,9 +99,9 @@ Button deleteButton;
     private void installMod() {
         install(getString(R.string.resource_name), getString(R.string.behavior), getString(R.string.bPath)+getString(R.string.behavior),getString(R.string.rPath)+getString(R.string.resource_name));
         // Success is judged only by both output files existing afterwards, because install prints
-        // IOExceptions instead of throwing them. Files left from an earlier install also pass this
-        // check.
-        if (new File(getString(R.string.bPath)+getString(R.string.behavior)).exists()&&new File(getString(R.string.rPath)+getString(R.string.resource_name)).exists()) {
+        // IOExceptions instead of throwing them; a failed install deletes both files.
+        installed = new File(getString(R.string.bPath)+getString(R.string.behavior)).exists()&&new File(getString(R.string.rPath)+getString(R.string.resource_name)).exists();
+        if (installed) {
             showAlertWithOneButton();
         } else {
             Toast.makeText(this,"Addon install with ERROR!",Toast.LENGTH_SHORT).show();
@@ -160,23 +161,24 @@ Button deleteButton;
     }
     /**
      * Both assets are opened before either output file is created, so a missing asset leaves no
-     * new files. If creating resourcesOut fails, behaviorOut has already been created empty.
+     * new files. If any step fails, both output paths are deleted, so no partial copy is left.
      */
     private void install(String res,String behaviorFile, String behaviorOut, String resourcesOut) {
-        try {
-            InputStream fromResources = getAssets().open(res);
+        try (InputStream fromResources = getAssets().open(res);
             InputStream fromBehavior = getAssets().open(behaviorFile);
             OutputStream outBehaviorPath = new FileOutputStream(behaviorOut);
-            OutputStream outResourcesPath = new FileOutputStream(resourcesOut);
+            OutputStream outResourcesPath = new FileOutputStream(resourcesOut)) {
             copy(fromBehavior, outBehaviorPath);
             copy(fromResources, outResourcesPath);
         } catch (IOException e) {
             e.printStackTrace();
+            new File(behaviorOut).delete();
+            new File(resourcesOut).delete();
         }
     }
     /**
      * Writes only the bytes actually read. For example, a 2500-byte asset takes three reads: 1024,
-     * 1024 and 452. The streams are left open.
+     * 1024 and 452. install closes the streams.
      */
     private void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];

@@ -29,11 +29,11 @@ public class FindScreen extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_screen);
-        // Keeps only the language, so the country part is dropped before the "ru"/"ua" substring
+        // Keeps only the language, so the country part is dropped before the "ru"/"uk" substring
         // test.
         locale= new Locale(Locale.getDefault().getLanguage());
         WebView engine = (WebView) findViewById(R.id.webViewf);
-        if (locale.toString().contains("ru")||locale.toString().contains("ua")) engine.loadUrl("file:///android_asset/index2RU.html");
+        if (locale.toString().contains("ru")||locale.toString().contains("uk")) engine.loadUrl("file:///android_asset/index2RU.html");
         else engine.loadUrl("file:///android_asset/index2.html");
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

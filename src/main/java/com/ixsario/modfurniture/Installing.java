@@ -31,9 +31,9 @@ public class Installing extends AppCompatActivity {
         setContentView(R.layout.activity_find_screen);
         WebView engine = (WebView) findViewById(R.id.webViewf);
         locale= new Locale(Locale.getDefault().getLanguage());
-        // Only the language is compared, so any "ru"/"ua" language gets the RU page whatever the
+        // Only the language is compared, so any "ru"/"uk" language gets the RU page whatever the
         // country.
-        if (locale.toString().contains("ru")||locale.toString().contains("ua")) engine.loadUrl("file:///android_asset/index3RU.html");
+        if (locale.toString().contains("ru")||locale.toString().contains("uk")) engine.loadUrl("file:///android_asset/index3RU.html");
         else engine.loadUrl("file:///android_asset/index3.html");
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

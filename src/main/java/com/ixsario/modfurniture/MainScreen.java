@@ -30,11 +30,11 @@ public class MainScreen extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_screen);
 
-        // Only the language is kept, so the country part cannot affect the "ru"/"ua" match.
+        // Only the language is kept, so the country part cannot affect the "ru"/"uk" match.
         locale= new Locale(Locale.getDefault().getLanguage());
 
         WebView engine = (WebView) findViewById(R.id.webViewf);
-        if (locale.toString().contains("ru")||locale.toString().contains("ua")) engine.loadUrl("file:///android_asset/indexRU.html");
+        if (locale.toString().contains("ru")||locale.toString().contains("uk")) engine.loadUrl("file:///android_asset/indexRU.html");
         else engine.loadUrl("file:///android_asset/index.html");
         final Animation myAnim2 = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
         AdView mAdView = (AdView) findViewById(R.id.adView);

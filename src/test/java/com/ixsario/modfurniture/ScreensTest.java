@@ -90,14 +90,16 @@ public class ScreensTest {
     }
 
     @Test
-    public void russianLanguageGetsTheRussianPages() throws Exception {
-        Locale.setDefault(new Locale("ru", "RU"));
+    public void russianAndUkrainianLanguagesGetTheRussianPages() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals("file:///android_asset/indexRU.html",
-                page(controllerFor(launcherIntent()).setup().get()));
-        assertEquals("file:///android_asset/index2RU.html",
-                page(controllerFor(new Intent(app, FindScreen.class)).setup().get()));
-        assertEquals("file:///android_asset/index3RU.html",
-                page(controllerFor(new Intent(app, Installing.class)).setup().get()));
+        for (Locale language : new Locale[] {new Locale("ru", "RU"), new Locale("uk", "UA")}) {
+            Locale.setDefault(language);
+            assertEquals("file:///android_asset/indexRU.html",
+                    page(controllerFor(launcherIntent()).setup().get()));
+            assertEquals("file:///android_asset/index2RU.html",
+                    page(controllerFor(new Intent(app, FindScreen.class)).setup().get()));
+            assertEquals("file:///android_asset/index3RU.html",
+                    page(controllerFor(new Intent(app, Installing.class)).setup().get()));
+        }
     }
 }
