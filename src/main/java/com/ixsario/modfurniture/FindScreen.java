@@ -32,13 +32,13 @@ public class FindScreen extends AppCompatActivity  {
         // Keeps only the language, so the country part is dropped before the "ru"/"uk" substring
         // test.
         locale= new Locale(Locale.getDefault().getLanguage());
-        WebView engine = (WebView) findViewById(R.id.webViewf);
+        WebView engine = findViewById(R.id.webViewf);
         if (locale.toString().contains("ru")||locale.toString().contains("uk")) engine.loadUrl("file:///android_asset/index2RU.html");
         else engine.loadUrl("file:///android_asset/index2.html");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        Button link = (Button) this.findViewById(R.id.button2);
+        Button link = this.findViewById(R.id.button2);
         final Animation myAnim2 = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
         link.setOnClickListener((v) -> {
             v.startAnimation(myAnim2);

@@ -29,17 +29,17 @@ public class Installing extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_screen);
-        WebView engine = (WebView) findViewById(R.id.webViewf);
+        WebView engine = findViewById(R.id.webViewf);
         locale= new Locale(Locale.getDefault().getLanguage());
         // Only the language is compared, so any "ru"/"uk" language gets the RU page whatever the
         // country.
         if (locale.toString().contains("ru")||locale.toString().contains("uk")) engine.loadUrl("file:///android_asset/index3RU.html");
         else engine.loadUrl("file:///android_asset/index3.html");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         final Animation myAnim2 = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
-        Button link = (Button) this.findViewById(R.id.button2);
+        Button link = this.findViewById(R.id.button2);
         link.setOnClickListener((v) -> {
             v.startAnimation(myAnim2);
             loadAdOrPage(this);

@@ -33,15 +33,15 @@ public class MainScreen extends AppCompatActivity  {
         // Only the language is kept, so the country part cannot affect the "ru"/"uk" match.
         locale= new Locale(Locale.getDefault().getLanguage());
 
-        WebView engine = (WebView) findViewById(R.id.webViewf);
+        WebView engine = findViewById(R.id.webViewf);
         if (locale.toString().contains("ru")||locale.toString().contains("uk")) engine.loadUrl("file:///android_asset/indexRU.html");
         else engine.loadUrl("file:///android_asset/index.html");
         final Animation myAnim2 = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        Button link = (Button) this.findViewById(R.id.button2);
+        Button link = this.findViewById(R.id.button2);
         link.setOnClickListener((v) -> {
             v.startAnimation(myAnim2);
             loadAdOrPage(this);
