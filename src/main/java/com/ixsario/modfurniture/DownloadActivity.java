@@ -56,8 +56,7 @@ Button deleteButton;
         deleteButton = findViewById(R.id.delete_btn);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial));
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest2);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         // Fires only when a shown interstitial is closed, so this toast appears only after a
         // download tap that found a loaded ad, and only if that tap installed the add-on.
         mInterstitialAd.setAdListener(new AdListener(){

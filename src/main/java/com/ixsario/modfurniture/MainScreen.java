@@ -48,8 +48,7 @@ public class MainScreen extends AppCompatActivity  {
         });
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial));
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest2);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         // The interstitial is never shown from this screen's button, so onAdClosed navigation only
         // happens if something else shows it.
         mInterstitialAd.setAdListener(new AdListener() {
