@@ -49,7 +49,7 @@ Button deleteButton;
         mAdView.loadAd(adRequest);
         // The permission is only requested on API 23 and above; earlier versions use the manifest
         // grant. The request is not awaited, so onCreate carries on at once.
-        isStoragePermisionGranted();
+        requestStoragePermission();
         downloadBtn = findViewById(R.id.download);
         launch = findViewById(R.id.launchbl);
         launchPro = findViewById(R.id.launchblpro);
@@ -88,7 +88,7 @@ Button deleteButton;
             deleteAddon(getString(R.string.bPath)+getString(R.string.behavior),getString(R.string.rPath)+getString(R.string.resource_name));
         });
     }
-    private void isStoragePermisionGranted() {
+    private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
