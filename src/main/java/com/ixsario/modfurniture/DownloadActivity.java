@@ -66,23 +66,23 @@ Button deleteButton;
                 if (installed) Toast.makeText(DownloadActivity.this,"Addon install successfully",Toast.LENGTH_SHORT).show();
             }
         });
-        final Animation myAnim2 = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
+        final Animation tapAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
         // Install runs first so the success dialog is queued before the interstitial may cover it.
         downloadBtn.setOnClickListener((v) -> {
-            v.startAnimation(myAnim2);
+            v.startAnimation(tapAnimation);
             installMod();
             loadInterstitial();
         });
         launch.setOnClickListener((v) -> {
-            v.startAnimation(myAnim2);
+            v.startAnimation(tapAnimation);
             onClickButton();
         });
         launchPro.setOnClickListener(v->{
-            v.startAnimation(myAnim2);
+            v.startAnimation(tapAnimation);
             runBlockLauncherPro();
         });
         deleteButton.setOnClickListener((v) -> {
-            v.startAnimation(myAnim2);
+            v.startAnimation(tapAnimation);
             // These paths must match the ones installMod builds, or delete and install act on
             // different files.
             deleteAddon(getString(R.string.bPath)+getString(R.string.behavior),getString(R.string.rPath)+getString(R.string.resource_name));

@@ -39,9 +39,9 @@ public class FindScreen extends AppCompatActivity  {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         Button link = this.findViewById(R.id.button2);
-        final Animation myAnim2 = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
+        final Animation tapAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
         link.setOnClickListener((v) -> {
-            v.startAnimation(myAnim2);
+            v.startAnimation(tapAnimation);
             loadAdOrPage(this);
         });
         mInterstitialAd = new InterstitialAd(this);

@@ -38,10 +38,10 @@ public class Installing extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        final Animation myAnim2 = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
+        final Animation tapAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
         Button link = this.findViewById(R.id.button2);
         link.setOnClickListener((v) -> {
-            v.startAnimation(myAnim2);
+            v.startAnimation(tapAnimation);
             loadAdOrPage(this);
         });
         mInterstitialAd = new InterstitialAd(this);

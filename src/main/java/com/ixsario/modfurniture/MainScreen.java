@@ -36,14 +36,14 @@ public class MainScreen extends AppCompatActivity  {
         WebView engine = findViewById(R.id.webViewf);
         if (locale.toString().contains("ru")||locale.toString().contains("uk")) engine.loadUrl("file:///android_asset/indexRU.html");
         else engine.loadUrl("file:///android_asset/index.html");
-        final Animation myAnim2 = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
+        final Animation tapAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         Button link = this.findViewById(R.id.button2);
         link.setOnClickListener((v) -> {
-            v.startAnimation(myAnim2);
+            v.startAnimation(tapAnimation);
             loadAdOrPage(this);
         });
         mInterstitialAd = new InterstitialAd(this);
