@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** J4–J7: DownloadActivity installs and deletes the add-on and opens the launchers. */
+/** DownloadActivity installs and deletes the add-on and opens the launchers. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
     private static final String BL = "net.zhuoweizhang.mcpelauncher";

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
-/** J1–J3: the three page screens, started as Android starts them. */
+/** The three page screens, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Locale locale = Locale.getDefault();
